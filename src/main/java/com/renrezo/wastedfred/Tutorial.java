@@ -35,7 +35,7 @@ public class Tutorial extends Activity {
     private void loadAd() {
         // Google Ads
         AdView adView = (AdView) findViewById(R.id.adViewTutorial);
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {

@@ -175,7 +175,7 @@ public class main extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_adUnitId));
 
         AdRequest adInterRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                .b("B3EEABB8EE11C2BE770B684D95219ECB").build();
         interstitialAd.loadAd(adInterRequest);
 
         // Show the interstitial while it is still enabled
@@ -197,7 +197,7 @@ public class main extends Activity {
         });
 
         // This banner request omits the builder call used by the other requests.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {

@@ -178,8 +178,8 @@ public class hotDicesGame extends Activity {
         }
 
         playerNameTwo.setText(playerTurn.getPlayer().getName());
-        actionsCountTwo.setText(String.valueOf(playerTurn.getActions()));
-        drinksCountTwo.setText(String.valueOf(playerTurn.getDrinks()));
+        actionsCountTwo.setText(String.valueOf(playerTurn.getHits()));
+        drinksCountTwo.setText(String.valueOf(playerTurn.getMisses()));
     }
 
     /**
@@ -226,8 +226,8 @@ public class hotDicesGame extends Activity {
                 stopGame();
             }
             public void onTick(long millisUntilFinished) {
-                zonesList.c(actionIndex);
                 zoneIndex++;
+                zonesList.c(zoneIndex);
             }
         };
 
@@ -308,7 +308,7 @@ public class hotDicesGame extends Activity {
         ParticipantDao dao = ParticipantDaoFactory.getDao(getApplicationContext());
         // Load registered players
         players = new ArrayList<>();
-        for(Player p : dao.getParticipants()) {
+        for(Player p : dao.getSelected()) {
             players.add(new PlayerTurn(p));
         }
     }
@@ -390,8 +390,8 @@ public class hotDicesGame extends Activity {
         }
 
         playerNameOne.setText(playerTurn.getPlayer().getName());
-        actionsCountOne.setText(String.valueOf(playerTurn.getActions()));
-        drinksCountOne.setText(String.valueOf(playerTurn.getDrinks()));
+        actionsCountOne.setText(String.valueOf(playerTurn.getHits()));
+        drinksCountOne.setText(String.valueOf(playerTurn.getMisses()));
     }
 
     /**
@@ -400,7 +400,7 @@ public class hotDicesGame extends Activity {
 
     public void onClickActionBtn(View view) {
         // Action and drink counts are always credited to player one, never to the target.
-        players.get(currentPlayerIndex).setActions(players.get(currentPlayerIndex).getActions() + 1);
+        players.get(currentPlayerIndex).setHits(players.get(currentPlayerIndex).getHits() + 1);
         startTimers();
     }
 
@@ -409,7 +409,7 @@ public class hotDicesGame extends Activity {
     }
 
     public void onClickDrinkBtn(View view) {
-        players.get(currentPlayerIndex).setDrinks(players.get(currentPlayerIndex).getDrinks() + 1);
+        players.get(currentPlayerIndex).setMisses(players.get(currentPlayerIndex).getMisses() + 1);
         startTimers();
     }
 

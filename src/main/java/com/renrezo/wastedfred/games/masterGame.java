@@ -151,7 +151,7 @@ public class masterGame extends Activity {
     }
 
     private void loadPlayers() {
-        ParticipantDao dao = ParticipantDaoFactory.create(getApplicationContext());
+        ParticipantDao dao = ParticipantDaoFactory.getDao(getApplicationContext());
         // Only the selected participants play. Each gets a new LifeTracker for this game.
         List<Player> persistentPlayers = dao.getSelected();
 
@@ -305,7 +305,7 @@ public class masterGame extends Activity {
         // redrawn. The loop ends because only 19 of the 40 plain cards (22 to 61) can be blocked
         // at once.
         do {
-            int randomCard = AppSharer.randomInRange(1, 61);
+            int randomCard = AppSharer.randomInt(1, 61);
 
             if (randomCard >= 1 && randomCard <= 6) {
                 // General purpose pins - only once a card

@@ -495,7 +495,7 @@ public class waterfallGame extends Activity {
             });
         }
 
-        participants = ParticipantDaoFactory.getInstance(this).getParticipants();
+        participants = ParticipantDaoFactory.getDao(this).getSelected();
 
         nextPlayer();
     }

@@ -41,7 +41,7 @@ public class ParticipantAdapter extends BaseAdapter {
     public ParticipantAdapter(Context context) {
         this.context = context;
         // The DAO gets the application context, so it is not tied to this adapter's activity.
-        this.participantDao = ParticipantDaoFactory.create(this.context.getApplicationContext());
+        this.participantDao = ParticipantDaoFactory.getDao(this.context.getApplicationContext());
         this.participants = participantDao.getAll();
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/Bariol_Regular.otf");
     }

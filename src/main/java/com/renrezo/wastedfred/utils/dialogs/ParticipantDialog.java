@@ -159,7 +159,7 @@ public class ParticipantDialog extends Activity {
         super.onCreate(savedInstanceState);
 
         analytics = FirebaseAnalytics.getInstance(this);
-        store = ParticipantDaoFactory.create(this.getApplicationContext());
+        store = ParticipantDaoFactory.getDao(this.getApplicationContext());
 
         Bundle extras = getIntent().getExtras();
         if(extras != null) {

@@ -62,16 +62,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
-                        .a(messageData.a())
-                        .b(messageData.b())
-                        .a(R.drawable.ic_launcher)
-                        .a(true)
+                        .setContentTitle(messageData.a())
+                        .setContentText(messageData.b())
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 }

@@ -108,7 +108,7 @@ public class FilmsRuleDialog extends Dialog {
         String title = "";
 
         // Any result other than 1 to 4 selects albums.
-        switch (AppSharer.randomBetween(1, 5)) {
+        switch (AppSharer.randomInt(1, 5)) {
             case 1: title = context.getString(R.string.waterfall_films_title);
                 break;
             case 2: title = context.getString(R.string.waterfall_actors_title);

@@ -32,10 +32,10 @@ public class TongueTwisterDialog extends Dialog {
         ruleTitle.setTypeface(typeface);
         ruleDescription.setTypeface(typeface);
         tongueTwisted.setTypeface(typeface);
-        // Builds a resource name such as "tongue_twisted_7". Every value randomBetween(1, 26) can
+        // Builds a resource name such as "tongue_twisted_7". Every value randomInt(1, 26) can
         // return needs a matching string resource. getIdentifier returns 0 for an unknown name,
         // and getString(0) throws Resources.NotFoundException.
-        int i = AppSharer.randomBetween(1, 26);
+        int i = AppSharer.randomInt(1, 26);
         String twisted = "tongue_twisted_" + String.valueOf(i);
         tongueTwisted.setText(context.getString(context.getResources().getIdentifier(twisted, "string", context.getPackageName())));
 

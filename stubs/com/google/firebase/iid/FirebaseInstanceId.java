@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the push token client, whose push service can't run here: this install's token is
+ * made once, at random.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    /** This install's token. */
+    public String c() {
+        return token;
+    }
+}
