@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrezo.wastedfred.R;
@@ -48,7 +50,7 @@ public class WaterfallGameTest {
     private static final int TO_FILMS = 60;
     private static final int TO_CUSTOM_RULE = 90;
     private static final int TO_TONGUE_TWISTER = 110;
-    private static final int TO_PUNISHMENT = 130;
+    private static final int TO_PUNISHMENT = 135;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private waterfallGame game;
@@ -132,6 +134,22 @@ public class WaterfallGameTest {
         assertTrue(rule.isShowing());
         close(rule);
         assertEquals("Bob", playerOnTurn());
+    }
+
+    @Test
+    public void dragAboveTheWheelsCentreTurnsItClockwiseWithTheFinger() {
+        launchPastInstructions();
+        ImageView roulette = game.findViewById(R.id.roulette);
+        long down = SystemClock.uptimeMillis();
+        // The wheel's centre is 150 px down; this drag goes left to right 30 px above it.
+        roulette.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 120, 0));
+        for (int i = 1; i <= 6; i++) {
+            roulette.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, 100 + i * 20, 120, 0));
+        }
+        float[] values = new float[9];
+        roulette.getImageMatrix().getValues(values);
+        double turned = Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+        assertTrue("turned " + turned, turned > 90 && turned < 160);
     }
 
     @Test
