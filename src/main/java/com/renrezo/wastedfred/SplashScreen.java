@@ -75,6 +75,19 @@ public class SplashScreen extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop stopped the dismiss task, so coming back starts a new delay.
+        dismissTask = new RepeatingTask() {
+            @Override
+            public void doWork() {
+                goToNextScreen();
+            }
+        };
+        new Handler().postDelayed(dismissTask, splashDelayMs);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (dismissTask != null) {

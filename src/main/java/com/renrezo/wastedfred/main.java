@@ -349,8 +349,9 @@ public class main extends Activity {
                                 playersButton.setPressed(true);
                                 break;
                             case MotionEvent.ACTION_CANCEL:
-                            // CANCEL follows the UP path, so a cancel near the down point also
-                            // clicks.
+                                // A cancel only releases the pressed state; it never clicks.
+                                playersButton.setPressed(false);
+                                break;
                             case MotionEvent.ACTION_UP:
                                 playersButton.setPressed(false);
                                 float deltaX = Math.abs(downX - event.getX());

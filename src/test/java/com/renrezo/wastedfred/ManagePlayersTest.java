@@ -3,6 +3,7 @@ package com.renrezo.wastedfred;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +213,6 @@ public class ManagePlayersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, dao.getAll().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noPlayersMsg).getVisibility());
+        assertNull(dao.findById(id));
     }
 }

@@ -57,4 +57,15 @@ public class SplashScreenTest {
 
         assertEquals(main.class.getName(), nextScreenAfterSplash(splash).getComponent().getClassName());
     }
+
+    @Test
+    public void leavingDuringTheDelayAndComingBackStillOpensTheNextScreen() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.restart().resume();
+        assertEquals(Tutorial.class.getName(), nextScreenAfterSplash(controller.get()).getComponent().getClassName());
+    }
 }

@@ -199,7 +199,8 @@ public class hotDicesGame extends Activity {
         actionAdapter = new LabelAdapter(this, R.layout.item_action, this.actionNames);
         actionsList = (HListView )findViewById(R.id.actionsList);
         actionsList.setAdapter(actionAdapter);
-        // actionIndex starts on the last action (11) and the action timer counts it down.
+        // The adapter repeats endlessly, so actionIndex starts on its last position
+        // (Integer.MAX_VALUE - 1) and the action timer counts it down.
         actionIndex = actionAdapter.getCount() - 1;
         actionsList.setSelection(actionIndex);
 

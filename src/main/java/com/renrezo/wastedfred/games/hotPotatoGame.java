@@ -45,6 +45,8 @@ public class hotPotatoGame extends Activity {
      * returned by soundPool.load.
      */
     private static SoundPool soundPool;
+    // Maps the keys below to the stream IDs returned by soundPool.play, which stop and pause take.
+    private HashMap<Integer, Integer> streamIds = new HashMap<>(3);
     private FirebaseAnalytics analytics;
 
     // SoundKeys
@@ -83,9 +85,10 @@ public class hotPotatoGame extends Activity {
      * @param soundId: Key of the sound
      */
     private void stopSound(int soundId) {
-        if (soundPool != null && soundIds != null) {
-            soundPool.stop(soundIds.get(soundId));
-            soundPool.pause(soundIds.get(soundId));
+        Integer streamId = streamIds.get(soundId);
+        if (soundPool != null && streamId != null) {
+            soundPool.stop(streamId);
+            soundPool.pause(streamId);
         }
     }
 
@@ -98,7 +101,7 @@ public class hotPotatoGame extends Activity {
      */
     private void playSound(int soundId, int volume, int repeat) {
         if (soundPool != null && soundIds != null) {
-            soundPool.play(soundIds.get(soundId), volume, volume, 1, repeat, 1f);
+            streamIds.put(soundId, soundPool.play(soundIds.get(soundId), volume, volume, 1, repeat, 1f));
         }
     }
 
@@ -140,7 +143,7 @@ public class hotPotatoGame extends Activity {
      */
     private void releaseSounds() {
         if(soundPool != null && soundIds != null) {
-            for(Map.Entry<Integer, Integer> soundEntry : soundIds.entrySet()) {
+            for(Map.Entry<Integer, Integer> soundEntry : streamIds.entrySet()) {
                 soundPool.pause(soundEntry.getValue());
                 soundPool.stop(soundEntry.getValue());
             }

@@ -77,9 +77,8 @@ public class ParticipantDao {
         String sql = "SELECT * FROM player WHERE id =" + id + " LIMIT 1";
 
         Cursor cursor = db.rawQuery(sql, null);
-        // When no row matches, the cursor is not on a row, and toParticipant throws when it reads.
-        cursor.moveToFirst();
-        Player player = toParticipant(cursor);
+        // When no row matches, the cursor is not on a row, and null is returned.
+        Player player = cursor.moveToFirst() ? toParticipant(cursor) : null;
 
         cursor.close();
         return player;

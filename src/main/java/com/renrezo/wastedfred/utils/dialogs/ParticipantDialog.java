@@ -102,11 +102,10 @@ public class ParticipantDialog extends Activity {
         EditText participantNameInput = (EditText) findViewById(R.id.participantName);
         Editable participantName = participantNameInput.getText();
         if (participantName != null) {
-            String participantNameString = participantName.toString();
-            // Empty input leaves any earlier name in place. Trimming happens after this check, so
-            // input of only spaces is stored as an empty name.
+            String participantNameString = participantName.toString().trim();
+            // Empty input, or only spaces, leaves any earlier name in place.
             if (!participantNameString.equals("")) {
-                participant.setName(participantNameString.trim());
+                participant.setName(participantNameString);
             }
         }
 
