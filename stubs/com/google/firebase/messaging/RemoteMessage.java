@@ -18,8 +18,7 @@ public class RemoteMessage {
         this.extras = extras;
     }
 
-    /** The sender. */
-    public String a() {
+    public String getFrom() {
         return extras.getString("from");
     }
 
@@ -51,13 +50,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The title. */
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        /** The body. */
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

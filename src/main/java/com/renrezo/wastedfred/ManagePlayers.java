@@ -137,11 +137,11 @@ public class ManagePlayers extends Activity {
 		AdView mAdView;
 			// Google Mobile Ads
 		mAdView = (AdView) findViewById(R.id.adViewPlayers);
-		AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		// The ad view only becomes visible from this callback.
 		mAdView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				mAdView.setVisibility(View.VISIBLE);
 			}
 		});

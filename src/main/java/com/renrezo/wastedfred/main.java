@@ -175,21 +175,21 @@ public class main extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_adUnitId));
 
         AdRequest adInterRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         interstitialAd.loadAd(adInterRequest);
 
         // Show the interstitial while it is still enabled
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The interstitial is shown only while the flag is set.
                 if (interstitialEnabled) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Nothing sets the flag back to true, so once it is cleared, later loads in this
                 // activity are never shown.
                 interstitialEnabled = false;
@@ -200,7 +200,7 @@ public class main extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

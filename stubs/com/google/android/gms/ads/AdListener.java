@@ -1,13 +1,13 @@
 /*
- * Stand-in for the ad network's listener, which can't run here: a() is "loaded", c() is "closed".
+ * Stand-in for the ad network's listener, which can't run here.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

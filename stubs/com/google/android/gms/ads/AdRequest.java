@@ -8,8 +8,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Adds a test device. */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

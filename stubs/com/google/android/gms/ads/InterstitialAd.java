@@ -32,17 +32,16 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Shows the ad. */
-    public void a() {
+    public void show() {
         Log.i("InterstitialAd", "shown: " + adUnitId);
         if (adListener != null) {
-            adListener.c();
+            adListener.onAdClosed();
         }
     }
 }

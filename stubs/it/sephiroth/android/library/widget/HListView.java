@@ -14,8 +14,7 @@ public class HListView extends Gallery {
         super(context, attrs);
     }
 
-    /** Moves smoothly to the given position. */
-    public void c(int position) {
+    public void smoothScrollToPosition(int position) {
         setSelection(position, true);
     }
 }

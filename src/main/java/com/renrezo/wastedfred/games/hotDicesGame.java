@@ -149,11 +149,11 @@ public class hotDicesGame extends Activity {
     private void setupAds() {
         AdView adView = (AdView) findViewById(R.id.adViewDices);
 
-        AdRequest adRequest = new  AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
+        AdRequest adRequest = new  AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -213,7 +213,7 @@ public class hotDicesGame extends Activity {
             }
             public void onTick(long millisUntilFinished) {
                 actionIndex--;
-                actionsList.c(actionIndex);
+                actionsList.smoothScrollToPosition(actionIndex);
             }
         };
 
@@ -228,7 +228,7 @@ public class hotDicesGame extends Activity {
             }
             public void onTick(long millisUntilFinished) {
                 zoneIndex++;
-                zonesList.c(zoneIndex);
+                zonesList.smoothScrollToPosition(zoneIndex);
             }
         };
 

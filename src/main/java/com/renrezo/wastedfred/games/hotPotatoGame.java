@@ -111,11 +111,11 @@ public class hotPotatoGame extends Activity {
     private void setupAds() {
         AdView adView = (AdView) findViewById(R.id.adViewPotato);
 
-        AdRequest adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

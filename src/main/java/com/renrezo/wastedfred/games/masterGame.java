@@ -114,11 +114,11 @@ public class masterGame extends Activity {
     private void setupAds() {
         final AdView adView = (AdView) findViewById(R.id.adViewMaster);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The ad view is made visible only from the listener callback, not when the
                 // request is sent.
                 adView.setVisibility(View.VISIBLE);

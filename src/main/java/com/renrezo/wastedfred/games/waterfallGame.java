@@ -503,11 +503,11 @@ public class waterfallGame extends Activity {
     private void setupAds() {
         final AdView adView = (AdView) findViewById(R.id.adViewWaterfall);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         adView.setAdListener(new AdListener(){
 
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

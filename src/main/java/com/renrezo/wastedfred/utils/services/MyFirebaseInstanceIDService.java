@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         // Get token
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
     }

@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Log.d("MyFirebaseMsgService", "From: "+remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: "+remoteMessage.getFrom());
 
         if(remoteMessage.getData().size() > 0)
         {
@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         if(remoteMessage.getNotification() != null)
         {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().b());
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Called for every message, including data-only ones; showNotification returns early when
@@ -62,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
-                        .setContentTitle(messageData.a())
-                        .setContentText(messageData.b())
+                        .setContentTitle(messageData.getTitle())
+                        .setContentText(messageData.getBody())
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)

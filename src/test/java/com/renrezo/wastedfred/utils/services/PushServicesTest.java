@@ -73,6 +73,6 @@ public class PushServicesTest {
     public void aTokenRefreshLogsTheNewToken() {
         deliver(MyFirebaseInstanceIDService.class, "com.google.firebase.INSTANCE_ID_EVENT", new Intent());
 
-        assertTrue(logged("MyFirebaseIIDService", "Refreshed token: " + FirebaseInstanceId.getInstance().c()));
+        assertTrue(logged("MyFirebaseIIDService", "Refreshed token: " + FirebaseInstanceId.getInstance().getToken()));
     }
 }
