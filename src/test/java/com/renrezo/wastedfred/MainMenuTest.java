@@ -42,7 +42,7 @@ public class MainMenuTest {
         for (String name : names) {
             Player player = new Player();
             player.setName(name);
-            player.setActive(true);
+            player.setSelected(true);
             ParticipantDaoFactory.getDao(RuntimeEnvironment.getApplication()).insertParticipant(player);
         }
     }

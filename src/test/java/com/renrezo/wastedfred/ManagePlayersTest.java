@@ -49,7 +49,7 @@ public class ManagePlayersTest {
     private long addPlayer(String name, boolean selected) {
         Player player = new Player();
         player.setName(name);
-        player.setActive(selected);
+        player.setSelected(selected);
         return dao.insertParticipant(player);
     }
 
@@ -118,7 +118,7 @@ public class ManagePlayersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         Player saved = dao.findById(result.getLongExtra("PLAYER_ID", -1));
         assertEquals("Carla", saved.getName());
-        assertTrue(saved.isActive());
+        assertTrue(saved.isSelected());
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertEquals("Carla", rowName(screen, 0));
@@ -188,18 +188,18 @@ public class ManagePlayersTest {
 
         row.findViewById(R.id.playerAvatar).performClick();
         assertTrue(row.isChecked());
-        assertTrue(dao.findById(id).isActive());
+        assertTrue(dao.findById(id).isSelected());
         row.findViewById(R.id.playerAvatar).performClick();
         assertFalse(row.isChecked());
-        assertFalse(dao.findById(id).isActive());
+        assertFalse(dao.findById(id).isSelected());
 
         FavouriteImageButton star = row.findViewById(R.id.favouriteParticipant);
         star.performClick();
         assertEquals(R.drawable.star, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertTrue(dao.findById(id).isReady());
+        assertTrue(dao.findById(id).isFavourite());
         star.performClick();
         assertEquals(R.drawable.star_empty, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertFalse(dao.findById(id).isReady());
+        assertFalse(dao.findById(id).isFavourite());
 
         row.findViewById(R.id.removeParticipantIcon).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

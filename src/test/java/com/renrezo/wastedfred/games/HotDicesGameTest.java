@@ -37,7 +37,7 @@ public class HotDicesGameTest {
         for (String name : new String[]{"Ann", "Bob", "Cid"}) {
             Player player = new Player();
             player.setName(name);
-            player.setActive(!name.equals("Cid"));
+            player.setSelected(!name.equals("Cid"));
             ParticipantDaoFactory.getDao(RuntimeEnvironment.getApplication()).insertParticipant(player);
         }
     }

@@ -66,7 +66,7 @@ public class MasterGameTest {
     private void addPlayer(String name, boolean selected) {
         Player player = new Player();
         player.setName(name);
-        player.setActive(selected);
+        player.setSelected(selected);
         participants.insertParticipant(player);
     }
 

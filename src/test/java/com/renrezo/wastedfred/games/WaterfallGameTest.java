@@ -60,7 +60,7 @@ public class WaterfallGameTest {
         for (String name : new String[]{"Ann", "Bob"}) {
             Player player = new Player();
             player.setName(name);
-            player.setActive(true);
+            player.setSelected(true);
             ParticipantDaoFactory.getDao(app).insertParticipant(player);
         }
     }

@@ -62,7 +62,7 @@ public class ParticipantAdapter extends BaseAdapter {
 
     /**
      * Copies only name and avatar into the cached player, but saves the passed player whole,
-     * including its active and ready flags. Does nothing when no id matches.
+     * including its selected and favourite flags. Does nothing when no id matches.
      */
     public void updateParticipant(Player participant) {
         for (int i = 0; i < participants.size(); i++) {
@@ -111,7 +111,7 @@ public class ParticipantAdapter extends BaseAdapter {
         text.setText(participant.getName());
 
         ImageView image = (ImageView) row.findViewById(R.id.playerAvatar);
-        // Tapping the avatar toggles the row's checked state and the player's active flag.
+        // Tapping the avatar toggles the row's checked state and the player's selected flag.
         image.setOnClickListener(new CheckClickListener(row, participant));
 
         Bitmap bitmap = participant.getAvatar();
@@ -129,10 +129,10 @@ public class ParticipantAdapter extends BaseAdapter {
 
         FavouriteImageButton favouriteParticipant = (FavouriteImageButton) row.findViewById(R.id.favouriteParticipant);
         favouriteParticipant.setOnClickListener(new FavouriteClickListener(participant));
-        // Favourite shows the ready flag and checked shows the active flag; both are set every
+        // The star shows the favourite flag and checked shows the selected flag; both are set every
         // time so a recycled row drops the previous player's state.
-        favouriteParticipant.setFavourite(participant.isReady());
-        row.setChecked(participant.isActive());
+        favouriteParticipant.setFavourite(participant.isFavourite());
+        row.setChecked(participant.isSelected());
 
         return row;
     }
@@ -157,7 +157,7 @@ public class ParticipantAdapter extends BaseAdapter {
 
             for (int i = 0; i < participants.size(); i++) {
                 if (participants.get(i).getId().equals(participant.getId())) {
-                    participants.get(i).setActive(checked);
+                    participants.get(i).setSelected(checked);
                     this.layout.setChecked(checked);
                     // Writes only the selected column; the other stored fields stay unchanged.
                     participantDao.setSelected(participant.getId(), checked);
@@ -204,18 +204,18 @@ public class ParticipantAdapter extends BaseAdapter {
             for (int i = 0; i < participants.size(); i++) {
                 if (participants.get(i).getId().equals(participant.getId())) {
                     FavouriteImageButton fbutton = (FavouriteImageButton) v;
-                    // The button flips its own look. The ready flag below flips separately, from
-                    // the player's current value.
+                    // The button flips its own look. The favourite flag below flips separately,
+                    // from the player's current value.
                     fbutton.toggleFavourite();
 
-                    if (!participant.isReady()) {
+                    if (!participant.isFavourite()) {
                         favValue = true;
                     }
 
                     // The flipped value goes on the captured player and the list entry, then the
                     // whole player is saved.
-                    participant.setReady(favValue);
-                    participants.get(i).setReady(participant.isReady());
+                    participant.setFavourite(favValue);
+                    participants.get(i).setFavourite(participant.isFavourite());
                     participantDao.updateParticipant(participant);
                     break;
 

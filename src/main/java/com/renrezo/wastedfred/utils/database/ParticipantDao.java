@@ -36,8 +36,8 @@ public class ParticipantDao {
             player = new Player();
             player.setId(cursor.getLong(0));
             player.setName(cursor.getString(1));
-            player.setActive((cursor.getInt(2) != 0));
-            player.setReady((cursor.getInt(3) != 0));
+            player.setSelected((cursor.getInt(2) != 0));
+            player.setFavourite((cursor.getInt(3) != 0));
             byte[] rawImage = cursor.getBlob(4);
             // A blob of one byte or less counts as no avatar, and the avatar is left unset.
             if (rawImage.length > 1) {
@@ -52,8 +52,8 @@ public class ParticipantDao {
     public long insertParticipant(Player player) {
         ContentValues values = new ContentValues();
         values.put("name", player.getName());
-        values.put("selected", (player.isActive() ? 1 : 0));
-        values.put("favourite", (player.isReady() ? 1 : 0));
+        values.put("selected", (player.isSelected() ? 1 : 0));
+        values.put("favourite", (player.isFavourite() ? 1 : 0));
 
         Bitmap avatar = player.getAvatar();
 
@@ -97,8 +97,8 @@ public class ParticipantDao {
     public long updateParticipant(Player player) {
         ContentValues values = new ContentValues();
         values.put("name", player.getName());
-        values.put("selected", (player.isActive() ? 1 : 0));
-        values.put("favourite", (player.isReady() ? 1 : 0));
+        values.put("selected", (player.isSelected() ? 1 : 0));
+        values.put("favourite", (player.isFavourite() ? 1 : 0));
 
         Bitmap avatar = player.getAvatar();
 

@@ -113,7 +113,7 @@ public class ParticipantDialog extends Activity {
         if (participant.getName() == null) {
             Toast.makeText(getBaseContext(), getResources().getString(R.string.no_participant_info_added), Toast.LENGTH_SHORT).show();
         } else {
-            participant.setActive(true);
+            participant.setSelected(true);
             long newPlayerId;
             // A positive incoming id updates that record; otherwise a new record is inserted.
             // Either way the store's returned id goes back to the caller.

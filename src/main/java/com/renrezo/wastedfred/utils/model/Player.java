@@ -3,8 +3,8 @@ package com.renrezo.wastedfred.utils.model;
 import android.graphics.Bitmap;
 
 /**
- * A new player has no id, name or avatar and is neither active nor ready. getId stays null until
- * setId is called.
+ * A new player has no id, name or avatar and is neither selected nor a favourite. getId stays null
+ * until setId is called.
  */
 public class Player {
 
@@ -12,8 +12,8 @@ public class Player {
     private String name = null;
 
     private Bitmap avatar = null;
-    private boolean active = false;
-    private boolean ready = false;
+    private boolean selected = false;
+    private boolean favourite = false;
 
 
 
@@ -38,29 +38,29 @@ public class Player {
         this.name = name;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public Long getId() {
         return id;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setFavourite(boolean favourite) {
+        this.favourite = favourite;
     }
 
     public Bitmap getAvatar() {
         return avatar;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isSelected() {
+        return selected;
     }
 
 
-    public boolean isReady() {
-        return ready;
+    public boolean isFavourite() {
+        return favourite;
     }
 
 }
