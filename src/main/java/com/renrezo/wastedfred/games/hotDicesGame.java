@@ -178,8 +178,8 @@ public class hotDicesGame extends Activity {
         }
 
         playerNameTwo.setText(playerTurn.getPlayer().getName());
-        actionsCountTwo.setText(String.valueOf(playerTurn.getHits()));
-        drinksCountTwo.setText(String.valueOf(playerTurn.getMisses()));
+        actionsCountTwo.setText(String.valueOf(playerTurn.getActions()));
+        drinksCountTwo.setText(String.valueOf(playerTurn.getDrinks()));
     }
 
     /**
@@ -391,8 +391,8 @@ public class hotDicesGame extends Activity {
         }
 
         playerNameOne.setText(playerTurn.getPlayer().getName());
-        actionsCountOne.setText(String.valueOf(playerTurn.getHits()));
-        drinksCountOne.setText(String.valueOf(playerTurn.getMisses()));
+        actionsCountOne.setText(String.valueOf(playerTurn.getActions()));
+        drinksCountOne.setText(String.valueOf(playerTurn.getDrinks()));
     }
 
     /**
@@ -401,7 +401,7 @@ public class hotDicesGame extends Activity {
 
     public void onClickActionBtn(View view) {
         // Action and drink counts are always credited to player one, never to the target.
-        players.get(currentPlayerIndex).setHits(players.get(currentPlayerIndex).getHits() + 1);
+        players.get(currentPlayerIndex).setActions(players.get(currentPlayerIndex).getActions() + 1);
         startTimers();
     }
 
@@ -410,7 +410,7 @@ public class hotDicesGame extends Activity {
     }
 
     public void onClickDrinkBtn(View view) {
-        players.get(currentPlayerIndex).setMisses(players.get(currentPlayerIndex).getMisses() + 1);
+        players.get(currentPlayerIndex).setDrinks(players.get(currentPlayerIndex).getDrinks() + 1);
         startTimers();
     }
 

@@ -1,13 +1,13 @@
 package com.renrezo.wastedfred.utils.model;
 
 /**
- * Hit and miss counts for one player's turn. Both start at zero, and the setters overwrite the
+ * Action and drink counts for one player. Both start at zero, and the setters overwrite the
  * value instead of adding to it.
  */
 public class PlayerTurn {
     Player player;
-    int hits = 0;
-    int misses = 0;
+    int actions = 0;
+    int drinks = 0;
 
     public PlayerTurn(Player player) {
         this.player = player;
@@ -17,19 +17,19 @@ public class PlayerTurn {
         return player;
     }
 
-    public void setHits(int hits) {
-        this.hits = hits;
+    public void setActions(int actions) {
+        this.actions = actions;
     }
 
-    public int getHits() {
-        return hits;
+    public int getActions() {
+        return actions;
     }
 
-    public void setMisses(int misses) {
-        this.misses = misses;
+    public void setDrinks(int drinks) {
+        this.drinks = drinks;
     }
 
-    public int getMisses() {
-        return misses;
+    public int getDrinks() {
+        return drinks;
     }
 }
