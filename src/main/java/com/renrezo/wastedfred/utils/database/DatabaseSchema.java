@@ -26,9 +26,7 @@ public class DatabaseSchema {
     }
 
     private static void insertGames(SQLiteDatabase db) {
-        // The loop below stores each record's name, score, rank and note in the game columns name,
-        // value, type and extra. Type 3 and type 1 mark the two sets, and value numbers each set
-        // from 1.
+        // Type 3 and type 1 mark the two sets, and value numbers each set from 1.
         PlayerRecord[] records = new PlayerRecord[]{
 
                 //WATERFALL
@@ -71,9 +69,9 @@ public class DatabaseSchema {
         for (PlayerRecord record : records) {
             ContentValues values = new ContentValues();
             values.put("name", record.getName());
-            values.put("value", record.getScore());
-            values.put("type", record.getRank());
-            values.put("extra", record.getNote());
+            values.put("value", record.getValue());
+            values.put("type", record.getType());
+            values.put("extra", record.getExtra());
             db.insert("game", null, values);
         }
     }

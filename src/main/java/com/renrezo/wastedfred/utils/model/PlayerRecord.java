@@ -1,48 +1,48 @@
 package com.renrezo.wastedfred.utils.model;
 
 /**
- * Holds one name, score and rank entry. Every field starts null and only the constructors set it,
- * so any getter may return null.
+ * One row of the game table. Every field starts null and only the constructors set it, so any
+ * getter may return null.
  */
 public class PlayerRecord {
 
     private Long id = null;
     private String name = null;
-    private Integer score = null;
-    private Integer rank = null;
-    private String note = null;
+    private Integer value = null;
+    private Integer type = null;
+    private String extra = null;
 
     public PlayerRecord() {
     }
 
-    public PlayerRecord(String name, Integer score, Integer rank) {
+    public PlayerRecord(String name, Integer value, Integer type) {
         this.name = name;
-        this.score = score;
-        this.rank = rank;
+        this.value = value;
+        this.type = type;
     }
 
-    public PlayerRecord(String name, Integer score, Integer rank, String note) {
+    public PlayerRecord(String name, Integer value, Integer type, String extra) {
         this.name = name;
-        this.score = score;
-        this.rank = rank;
-        this.note = note;
+        this.value = value;
+        this.type = type;
+        this.extra = extra;
     }
 
     public String getName() {
         return name;
     }
 
-    public Integer getRank() {
-        return rank;
+    public Integer getType() {
+        return type;
     }
 
-    public Integer getScore() {
-        return score;
+    public Integer getValue() {
+        return value;
     }
 
 
-    public String getNote(){
-        return this.note;
+    public String getExtra(){
+        return this.extra;
     }
 
 }
