@@ -235,8 +235,8 @@ public class masterGame extends Activity {
                     // Pins 13, 14, 17 and 19 count down once per rendered turn, starting from the
                     // reset done when drawn. At zero the pin is still shown this time but leaves
                     // the history, so it is gone the next turn.
-                    tracker.setSecondCount(tracker.getSecondCount() - 1);
-                    if(tracker.getSecondCount() == 0){
+                    tracker.setDumbCount(tracker.getDumbCount() - 1);
+                    if(tracker.getDumbCount() == 0){
                         // pin is an Integer, so remove(Object) drops that value. An int argument
                         // would remove by position instead.
                         tracker.getHistory().remove(pin);
@@ -244,8 +244,8 @@ public class masterGame extends Activity {
                     break;
                 case 14:
                     destRow.addView(createPinView(pin, R.drawable.master_player_pin_friend));
-                    tracker.setThirdCount(tracker.getThirdCount() - 1);
-                    if(tracker.getThirdCount() == 0){
+                    tracker.setFriendCount(tracker.getFriendCount() - 1);
+                    if(tracker.getFriendCount() == 0){
                         tracker.getHistory().remove(pin);
                     }
                     break;
@@ -257,8 +257,8 @@ public class masterGame extends Activity {
                     break;
                 case 17:
                     destRow.addView(createPinView(pin, R.drawable.master_player_pin_robot));
-                    tracker.setFirstCount(tracker.getFirstCount() - 1);
-                    if(tracker.getFirstCount() == 0){
+                    tracker.setRobotCount(tracker.getRobotCount() - 1);
+                    if(tracker.getRobotCount() == 0){
                         tracker.getHistory().remove(pin);
                     }
                     break;
@@ -267,8 +267,8 @@ public class masterGame extends Activity {
                     break;
                 case 19:
                     destRow.addView(createPinView(pin, R.drawable.master_player_pin_hyena));
-                    tracker.setFourthCount(tracker.getFourthCount() - 1);
-                    if(tracker.getFourthCount() == 0){
+                    tracker.setHyenaCount(tracker.getHyenaCount() - 1);
+                    if(tracker.getHyenaCount() == 0){
                         tracker.getHistory().remove(pin);
                     }
                     break;
@@ -334,16 +334,16 @@ public class masterGame extends Activity {
                     // the counting down.
                     players.get(currentPlayerIndex).getHistory().add(randomCard);
                     if (randomCard == 13) {
-                        players.get(currentPlayerIndex).resetSecondCount();
+                        players.get(currentPlayerIndex).resetDumbCount();
                         pinCard = randomCard;
                     } else if (randomCard == 14) {
-                        players.get(currentPlayerIndex).resetThirdCount();
+                        players.get(currentPlayerIndex).resetFriendCount();
                         pinCard = randomCard;
                     } else if (randomCard == 17) {
-                        players.get(currentPlayerIndex).resetFirstCount();
+                        players.get(currentPlayerIndex).resetRobotCount();
                         pinCard = randomCard;
                     } else if (randomCard == 19) {
-                        players.get(currentPlayerIndex).resetFourthCount();
+                        players.get(currentPlayerIndex).resetHyenaCount();
                         pinCard = randomCard;
                     } else {
                         pinCard = randomCard;

@@ -3,17 +3,17 @@ package com.renrezo.wastedfred.utils.model;
 import java.util.ArrayList;
 
 /**
- * Four counters per player, each starting at 3. The reset methods restore that same 3, so a new
- * default must be changed in both places.
+ * One player's pins, and the turns left on the robot, dumb, friend and hyena pins, each starting
+ * at 3. The reset methods restore that same 3, so a new default must be changed in both places.
  */
 public class LifeTracker {
     private Player player;
     private ArrayList<Integer> history;
 
-    private int firstCount = 3;
-    private int secondCount = 3;
-    private int thirdCount = 3;
-    private int fourthCount = 3;
+    private int robotCount = 3;
+    private int dumbCount = 3;
+    private int friendCount = 3;
+    private int hyenaCount = 3;
 
     public LifeTracker(Player player) {
         this.player = player;
@@ -28,53 +28,53 @@ public class LifeTracker {
         return history;
     }
 
-    public void setFirstCount(int count) {
-        this.firstCount = count;
+    public void setRobotCount(int count) {
+        this.robotCount = count;
     }
 
     public Player getPlayer() {
         return player;
     }
 
-    public void setSecondCount(int secondCount) {
-        this.secondCount = secondCount;
+    public void setDumbCount(int dumbCount) {
+        this.dumbCount = dumbCount;
     }
 
-    public int getFirstCount() {
-        return firstCount;
+    public int getRobotCount() {
+        return robotCount;
     }
 
-    public void setFourthCount(int fourthCount) {
-        this.fourthCount = fourthCount;
+    public void setHyenaCount(int hyenaCount) {
+        this.hyenaCount = hyenaCount;
     }
 
-    public int getSecondCount() {
-        return secondCount;
+    public int getDumbCount() {
+        return dumbCount;
     }
 
-    public void setThirdCount(int thirdCount) {
-        this.thirdCount = thirdCount;
+    public void setFriendCount(int friendCount) {
+        this.friendCount = friendCount;
     }
 
-    public int getFourthCount() {
-        return fourthCount;
+    public int getHyenaCount() {
+        return hyenaCount;
     }
 
-    public int getThirdCount() {
-        return thirdCount;
+    public int getFriendCount() {
+        return friendCount;
     }
 
-    public void resetSecondCount() {
-        this.secondCount = 3;
+    public void resetDumbCount() {
+        this.dumbCount = 3;
     }
 
-    public void resetFirstCount() {
-        this.firstCount = 3;
+    public void resetRobotCount() {
+        this.robotCount = 3;
     }
-    public void resetThirdCount() {
-        this.thirdCount = 3;
+    public void resetFriendCount() {
+        this.friendCount = 3;
     }
-    public void resetFourthCount() {
-        this.fourthCount = 3;
+    public void resetHyenaCount() {
+        this.hyenaCount = 3;
     }
 }
