@@ -41,9 +41,9 @@ public class waterfallGame extends Activity {
     List<Player> participants = null;
 
     SimpleRuleDialog numberDialog = null;
-    FilmsRuleDialog sectorCDialog = null;
-    OthersRuleDialog sectorDDialog = null;
-    CustomRuleDialog ruleDialog = null;
+    FilmsRuleDialog filmsDialog = null;
+    OthersRuleDialog othersDialog = null;
+    CustomRuleDialog customRuleDialog = null;
     private ImageView rouletteView;
     private static Bitmap rouletteBitmap;
     private static Matrix rouletteMatrix; // Properties of the matrix used to rotate the canvas
@@ -60,7 +60,7 @@ public class waterfallGame extends Activity {
     Dialog currentDialog;
     private GestureDetector gestureDetector;
     private boolean spinEnabled = true;
-    TongueTwisterDialog sectorFDialog = null;
+    TongueTwisterDialog tongueTwisterDialog = null;
     ArrayList<String> ruleHistory = new ArrayList<>();
     ImageView customRuleIcon;
 
@@ -96,11 +96,11 @@ public class waterfallGame extends Activity {
         }
     }
 
-    private void showSectorDialog(int sectorOthers) {
-        sectorDDialog = new OthersRuleDialog(this, sectorOthers, pickRandomParticipant());
-        sectorDDialog.setOnDismissListener(new DialogDismissListener());
-        sectorDDialog.show();
-        currentDialog = sectorDDialog;
+    private void showOthersDialog(int ruleType) {
+        othersDialog = new OthersRuleDialog(this, ruleType, pickRandomParticipant());
+        othersDialog.setOnDismissListener(new DialogDismissListener());
+        othersDialog.show();
+        currentDialog = othersDialog;
     }
 
     /**
@@ -259,23 +259,23 @@ public class waterfallGame extends Activity {
                 if((sector >= (360 - (30/2))) || (sector <= (30/2))) {//Number 1
                     showNumberDialog(1);
                 } else if (sector >= (30/2) && sector <= (90/2)) {//Number 2
-                    showSectorDialog(2);
+                    showOthersDialog(2);
                 } else if (sector >= (90/2) && sector <= (150/2)) {//Number 3
                     showNumberDialog(3);
                 } else if (sector >= (150/2) && sector <= (210/2)) {//Number 4
-                    showSectorDialog(4);
+                    showOthersDialog(4);
                 } else if (sector >= (210/2) && sector <= (270/2)) {//Number 5
                     showNumberDialog(5);
-                } else if (sector >= (270/2) && sector <= (330/2)) {//Sector C
-                    showSectorCDialog();
+                } else if (sector >= (270/2) && sector <= (330/2)) {//Films
+                    showFilmsDialog();
                 } else if (sector >= (330/2) && sector <= (390/2)) {//Number 7
                     showNumberDialog(7);
                 } else if (sector >= (390/2) && sector <= (450/2)) {//Custom Rule
-                    showRuleDialog();
+                    showCustomRuleDialog();
                 } else if (sector >= (450/2) && sector <= (510/2)) {//Number 9
                     showNumberDialog(9);
-                } else if (sector >= (510/2) && sector <= (570/2)) {//Sector F
-                    showSectorFDialog();
+                } else if (sector >= (510/2) && sector <= (570/2)) {//Tongue twister
+                    showTongueTwisterDialog();
                 } else if (sector >= (570/2) && sector <= (630/2)) {//Number 11
                     showNumberDialog(11);
                 } else if (sector >= (630/2) && sector <= (690/2)) {//Number 12
@@ -330,26 +330,26 @@ public class waterfallGame extends Activity {
         playerName.setText(nextPlayer.getName());
     }
 
-    private void showSectorCDialog() {
-        sectorCDialog = new FilmsRuleDialog(this);
-        sectorCDialog.setOnDismissListener(new DialogDismissListener());
-        sectorCDialog.show();
+    private void showFilmsDialog() {
+        filmsDialog = new FilmsRuleDialog(this);
+        filmsDialog.setOnDismissListener(new DialogDismissListener());
+        filmsDialog.show();
         // Left null so that a tap on the wheel does not reopen this dialog.
         currentDialog = null;
     }
 
-    private void showSectorFDialog() {
-        sectorFDialog = new TongueTwisterDialog(this);
-        sectorFDialog.setOnDismissListener(new DialogDismissListener());
-        sectorFDialog.show();
-        currentDialog = sectorFDialog;
+    private void showTongueTwisterDialog() {
+        tongueTwisterDialog = new TongueTwisterDialog(this);
+        tongueTwisterDialog.setOnDismissListener(new DialogDismissListener());
+        tongueTwisterDialog.show();
+        currentDialog = tongueTwisterDialog;
 
     }
 
-    private void showRuleDialog() {
-        ruleDialog = new CustomRuleDialog(this);
-        ruleDialog.setOnDismissListener(new RuleDismissListener());
-        ruleDialog.show();
+    private void showCustomRuleDialog() {
+        customRuleDialog = new CustomRuleDialog(this);
+        customRuleDialog.setOnDismissListener(new CustomRuleDismissListener());
+        customRuleDialog.show();
         // Left null so that a tap on the wheel does not reopen this dialog.
         currentDialog = null;
     }
@@ -362,12 +362,12 @@ public class waterfallGame extends Activity {
         }
     }
 
-    private class RuleDismissListener implements DialogInterface.OnDismissListener {
+    private class CustomRuleDismissListener implements DialogInterface.OnDismissListener {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
             nextPlayer();
-            ruleHistory.add(ruleDialog.getCustomRule());
+            ruleHistory.add(customRuleDialog.getCustomRule());
             // The icon only appears once the first custom rule has been saved.
             if(customRuleIcon.getVisibility() == View.GONE) {
                 customRuleIcon.setVisibility(View.VISIBLE);
@@ -416,12 +416,12 @@ public class waterfallGame extends Activity {
         gameLayout.setVisibility(View.GONE);
         instructionsLayout.setVisibility(View.GONE);
 
-        final Typeface loggoFont = Typeface.createFromAsset(this.getAssets(), "fonts/Lobster.otf");
+        final Typeface logoFont = Typeface.createFromAsset(this.getAssets(), "fonts/Lobster.otf");
         Typeface mainFont = Typeface.createFromAsset(this.getAssets(), "fonts/Bariol_Regular.otf");
 
 
 
-        ((TextView)findViewById(R.id.waterfallTitle)).setTypeface(loggoFont);
+        ((TextView)findViewById(R.id.waterfallTitle)).setTypeface(logoFont);
 
         playerName = (TextView) findViewById(R.id.playerName);
         playerName.setTypeface(mainFont);
@@ -527,18 +527,18 @@ public class waterfallGame extends Activity {
         if(numberDialog != null) {
             numberDialog.dismiss();
         }
-        if(sectorCDialog != null) {
-            sectorCDialog.stopTimer();
-            sectorCDialog.dismiss();
+        if(filmsDialog != null) {
+            filmsDialog.stopTimer();
+            filmsDialog.dismiss();
         }
-        if(ruleDialog != null){
-            ruleDialog.dismiss();
+        if(customRuleDialog != null){
+            customRuleDialog.dismiss();
         }
-        if(sectorFDialog != null){
-            sectorFDialog.dismiss();
+        if(tongueTwisterDialog != null){
+            tongueTwisterDialog.dismiss();
         }
-        if(sectorDDialog != null) {
-            sectorDDialog.dismiss();
+        if(othersDialog != null) {
+            othersDialog.dismiss();
         }
     }
 
