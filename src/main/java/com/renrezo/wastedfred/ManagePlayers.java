@@ -134,18 +134,17 @@ public class ManagePlayers extends Activity {
 		// The returned instance is not kept; the call only makes sure analytics is created.
 		FirebaseAnalytics.getInstance(this);
 
-		AdView mAdView;
-			// Google Mobile Ads
-		mAdView = (AdView) findViewById(R.id.adViewPlayers);
+		// Google Mobile Ads
+		AdView adView = (AdView) findViewById(R.id.adViewPlayers);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		// The ad view only becomes visible from this callback.
-		mAdView.setAdListener(new AdListener() {
+		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				mAdView.setVisibility(View.VISIBLE);
+				adView.setVisibility(View.VISIBLE);
 			}
 		});
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 		// Must be set before any activity result arrives, since onActivityResult reads from it.
 		playerStore = ParticipantDaoFactory.getDao(getApplicationContext());

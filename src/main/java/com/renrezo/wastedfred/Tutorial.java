@@ -95,41 +95,41 @@ public class Tutorial extends Activity {
         loadAd();
 
         // Loaded once and shared by every label and button below.
-        Typeface barioRegularlType = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
+        Typeface bariolType = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
 
         TextView text = (TextView) findViewById(R.id.welcomeMessageFirst);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         text = (TextView) findViewById(R.id.welcomeMessageSecond);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         text = (TextView) findViewById(R.id.welcomeMessageThird);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         text = (TextView) findViewById(R.id.welcomeMessagefourth);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         text = (TextView) findViewById(R.id.underLegalAgeFirst);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
         text = (TextView) findViewById(R.id.underLegalAgeSecond);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
         text = (TextView) findViewById(R.id.underLegalAgeThird);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         text = (TextView) findViewById(R.id.readyToPlay);
-        text.setTypeface(barioRegularlType);
+        text.setTypeface(bariolType);
 
         Button button = (Button) findViewById(R.id.positiveButton);
-        button.setTypeface(barioRegularlType);
+        button.setTypeface(bariolType);
 
         button = (Button) findViewById(R.id.negativeButton);
-        button.setTypeface(barioRegularlType);
+        button.setTypeface(bariolType);
 
         button = (Button) findViewById(R.id.shareButton);
-        button.setTypeface(barioRegularlType);
+        button.setTypeface(bariolType);
 
         button = (Button) findViewById(R.id.playButton);
-        button.setTypeface(barioRegularlType);
+        button.setTypeface(bariolType);
 
         // Save the welcome message because we'll need to hide it in some views
         welcomeLayout = (LinearLayout) findViewById(R.id.welcomeMessageLayout);

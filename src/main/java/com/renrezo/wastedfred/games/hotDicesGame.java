@@ -348,8 +348,7 @@ public class hotDicesGame extends Activity {
     // Picks a random target (another player, "choose who" or "choose everyone") and shows it in the layout
     public void pickRandomTarget() {
         PlayerTurn targetPlayer = null;
-        // This local count shadows the players list, hence this.players below.
-        int players = this.players.size();
+        int playerCount = players.size();
         // Values up to 8 show "choose who", 9 to 11 show "choose everyone", and anything higher
         // picks another player.
         int randomChance = AppSharer.randomInt(1, 100);
@@ -366,12 +365,12 @@ public class hotDicesGame extends Activity {
             // players.
             do {
                 nextPlayerIndex++;
-                nextPlayerIndex = nextPlayerIndex % players;
+                nextPlayerIndex = nextPlayerIndex % playerCount;
 
                 // Integer objects must be compared with equals; == compares references and can
                 // differ for equal values.
                 if (!nextPlayerIndex.equals(currentPlayerIndex)) {
-                    targetPlayer = this.players.get(nextPlayerIndex);
+                    targetPlayer = players.get(nextPlayerIndex);
                 }
             } while (targetPlayer == null);
 
@@ -438,8 +437,8 @@ public class hotDicesGame extends Activity {
         analytics = FirebaseAnalytics.getInstance(this);
         setupAds();
 
-        Typeface font_regular = Typeface.createFromAsset(getAssets(), "fonts/Lobster.otf");
-        Typeface font_bariol = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
+        Typeface lobsterType = Typeface.createFromAsset(getAssets(), "fonts/Lobster.otf");
+        Typeface bariolType = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
 
         // Leave a refference to the views
         gameScrollView = (ScrollView) findViewById(R.id.gameLayout);
@@ -449,7 +448,7 @@ public class hotDicesGame extends Activity {
         gameScrollView.setVisibility(View.GONE);
         instructionsLayout.setVisibility(View.GONE);
 
-        ((TextView) findViewById(R.id.hotDicesTitle)).setTypeface(font_regular);
+        ((TextView) findViewById(R.id.hotDicesTitle)).setTypeface(lobsterType);
 
         playerNameOne = (TextView) findViewById(R.id.playerNameOne);
         actionsCountOne = (TextView) findViewById(R.id.actionsOne);
@@ -459,9 +458,9 @@ public class hotDicesGame extends Activity {
         actionsCountTwo = (TextView) findViewById(R.id.actionsTwo);
         drinksCountTwo = (TextView) findViewById(R.id.drinksTwo);
 
-        ((TextView) findViewById(R.id.actionTo)).setTypeface(font_bariol);
-        ((TextView) findViewById(R.id.chooseWhoTitle)).setTypeface(font_bariol);
-        ((TextView) findViewById(R.id.chooseEveryoneTitle)).setTypeface(font_bariol);
+        ((TextView) findViewById(R.id.actionTo)).setTypeface(bariolType);
+        ((TextView) findViewById(R.id.chooseWhoTitle)).setTypeface(bariolType);
+        ((TextView) findViewById(R.id.chooseEveryoneTitle)).setTypeface(bariolType);
 
         actionButton = (Button) findViewById(R.id.actionBtn);
         drinkButton = (Button) findViewById(R.id.drinkBtn);
@@ -478,26 +477,26 @@ public class hotDicesGame extends Activity {
         chooseWhoLayout = (RelativeLayout) findViewById(R.id.chooseWho);
         chooseEveryoneLayout = (RelativeLayout) findViewById(R.id.chooseEveryone);
 
-        playerNameOne.setTypeface(font_bariol);
-        actionsCountOne.setTypeface(font_bariol);
-        drinksCountOne.setTypeface(font_bariol);
+        playerNameOne.setTypeface(bariolType);
+        actionsCountOne.setTypeface(bariolType);
+        drinksCountOne.setTypeface(bariolType);
 
-        playerNameTwo.setTypeface(font_bariol);
-        actionsCountTwo.setTypeface(font_bariol);
-        drinksCountTwo.setTypeface(font_bariol);
+        playerNameTwo.setTypeface(bariolType);
+        actionsCountTwo.setTypeface(bariolType);
+        drinksCountTwo.setTypeface(bariolType);
 
-        actionButton.setTypeface(font_bariol);
-        drinkButton.setTypeface(font_bariol);
+        actionButton.setTypeface(bariolType);
+        drinkButton.setTypeface(bariolType);
 
-        stopButton.setTypeface(font_bariol);
-        finalAction.setTypeface(font_bariol);
-        finalZone.setTypeface(font_bariol);
+        stopButton.setTypeface(bariolType);
+        finalAction.setTypeface(bariolType);
+        finalZone.setTypeface(bariolType);
 
         // Check if this is the first time playing this game
         boolean first = FirstPlaysPrefs.readBoolean(this, this.getLocalClassName(), true);
         if(first) {
             // Load the instructions labels font
-            ((TextView) findViewById(R.id.instructionsLabel)).setTypeface(font_bariol);
+            ((TextView) findViewById(R.id.instructionsLabel)).setTypeface(bariolType);
             // Then show the instructions
             instructionsLayout.setVisibility(View.VISIBLE);
             // And mark this game as played. Next time it will not appear the instructions

@@ -82,10 +82,10 @@ public class hotPotatoGame extends Activity {
     /**
      * Stops the sound with the given key
      *
-     * @param soundId: Key of the sound
+     * @param soundKey: Key of the sound
      */
-    private void stopSound(int soundId) {
-        Integer streamId = streamIds.get(soundId);
+    private void stopSound(int soundKey) {
+        Integer streamId = streamIds.get(soundKey);
         if (soundPool != null && streamId != null) {
             soundPool.stop(streamId);
             soundPool.pause(streamId);
@@ -95,13 +95,13 @@ public class hotPotatoGame extends Activity {
     /**
      * Plays the sound with the given key
      *
-     * @param soundId: Key of the sound to play
+     * @param soundKey: Key of the sound to play
      * @param volume: Value to set
      * @param repeat: Number of times to repeat
      */
-    private void playSound(int soundId, int volume, int repeat) {
+    private void playSound(int soundKey, int volume, int repeat) {
         if (soundPool != null && soundIds != null) {
-            streamIds.put(soundId, soundPool.play(soundIds.get(soundId), volume, volume, 1, repeat, 1f));
+            streamIds.put(soundKey, soundPool.play(soundIds.get(soundKey), volume, volume, 1, repeat, 1f));
         }
     }
 
@@ -162,7 +162,7 @@ public class hotPotatoGame extends Activity {
         // The ticking is stopped before the game-over sound is played.
         stopSound(ticTacSoundKey);
         playSound(gameOverSoundKey, 1, 0);
-        VibrationHelper.vibrate2(getApplicationContext());
+        VibrationHelper.vibrate(getApplicationContext());
     }
 
     /**
@@ -209,16 +209,16 @@ public class hotPotatoGame extends Activity {
                 showRandomSubject();
                 // Random round length in ms, used both for the animation frames and for the
                 // timeout.
-                int speedMilis = AppSharer.randomInt(15000, 60000);
+                int roundMillis = AppSharer.randomInt(15000, 60000);
 
                 potatoAnimation = new AnimationDrawable();
                 // Each frame lasts half as long as the one before. For 40000 ms the frames last
                 // 20000, 10000, 5000 and 2500 ms, 37500 ms in all, so the timeout fires while the
                 // last frame is showing.
-                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_1), speedMilis/2);
-                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_2), (speedMilis/2)/2);
-                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_3), ((speedMilis/2)/2)/2);
-                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_4), (((speedMilis/2)/2)/2)/2);
+                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_1), roundMillis/2);
+                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_2), (roundMillis/2)/2);
+                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_3), ((roundMillis/2)/2)/2);
+                potatoAnimation.addFrame(getResources().getDrawable(R.drawable.potato_4), (((roundMillis/2)/2)/2)/2);
                 // One-shot, so the animation stays on the last frame instead of looping.
                 potatoAnimation.setOneShot(true);
                 setPotatoImage(potatoAnimation);
@@ -233,7 +233,7 @@ public class hotPotatoGame extends Activity {
                 // Posted to the view, so the animation starts only after the drawable is set and
                 // the view has been laid out.
                 potatoImage.post(new AnimationStarter());
-                handler.postDelayed(timeoutCallback, speedMilis);
+                handler.postDelayed(timeoutCallback, roundMillis);
 
                 // Stop the countdown sound
                 stopSound(countdownSoundKey);
@@ -309,31 +309,31 @@ public class hotPotatoGame extends Activity {
         potatoImage = (ImageView) findViewById(R.id.potato);
 
         // Load the custom fonts
-        Typeface font_regular = Typeface.createFromAsset(getAssets(), "fonts/Lobster.otf");
-        Typeface font_bariol = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
+        Typeface lobsterType = Typeface.createFromAsset(getAssets(), "fonts/Lobster.otf");
+        Typeface bariolType = Typeface.createFromAsset(getAssets(), "fonts/Bariol_Regular.otf");
 
         // Set the button to start the countdown
         startButton = (Button) findViewById(R.id.startButton);
-        startButton.setTypeface(font_bariol);
+        startButton.setTypeface(bariolType);
 
         // Set fonts
-        ((TextView) findViewById(R.id.hotPotatoTitle)).setTypeface(font_regular);
-        ((TextView) findViewById(R.id.subjectTitle)).setTypeface(font_bariol);
-        ((TextView) findViewById(R.id.potatoDescriptionText)).setTypeface(font_bariol);
-        ((TextView) findViewById(R.id.startAgainButton)).setTypeface(font_bariol);
-        ((TextView) findViewById(R.id.drinkText)).setTypeface(font_bariol);
+        ((TextView) findViewById(R.id.hotPotatoTitle)).setTypeface(lobsterType);
+        ((TextView) findViewById(R.id.subjectTitle)).setTypeface(bariolType);
+        ((TextView) findViewById(R.id.potatoDescriptionText)).setTypeface(bariolType);
+        ((TextView) findViewById(R.id.startAgainButton)).setTypeface(bariolType);
+        ((TextView) findViewById(R.id.drinkText)).setTypeface(bariolType);
         // Set the main counter text view
         counterText = (TextView) findViewById(R.id.counterText);
         // Set the subject text view
         subjectText = (TextView) findViewById(R.id.subject);
-        subjectText.setTypeface(font_bariol);
-        counterText.setTypeface(font_bariol);
+        subjectText.setTypeface(bariolType);
+        counterText.setTypeface(bariolType);
 
         // Check if this is the first time playing this game
         boolean first = FirstPlaysPrefs.readBoolean(this, this.getLocalClassName(), true);
         if(first) {
             // Load the instructions labels font
-            ((TextView) findViewById(R.id.instructionsLabel)).setTypeface(font_bariol);
+            ((TextView) findViewById(R.id.instructionsLabel)).setTypeface(bariolType);
             // Then show the instructions
             instructionsLayout.setVisibility(View.VISIBLE);
             // And mark this game as played. Next time it will not appear the instructions

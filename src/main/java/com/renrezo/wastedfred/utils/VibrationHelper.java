@@ -9,7 +9,7 @@ public class VibrationHelper {
      * Pattern durations are in milliseconds and alternate off and on, totalling 1400 ms and ending
      * with a 500 ms pulse.
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Start immediately
         // Vibrate for 200 milliseconds, sleep 100

@@ -70,11 +70,11 @@ public class ZoneAdapter extends ArrayAdapter {
         int resourceId = context.getResources().getIdentifier(zoneName, "string", context.getPackageName());
         // The zone name must also exist as a drawable. An id of 0 makes getDrawable throw
         // Resources.NotFoundException.
-        int resoutceIdImage = context.getResources().getIdentifier(zoneName, "drawable", context.getPackageName());
+        int imageResourceId = context.getResources().getIdentifier(zoneName, "drawable", context.getPackageName());
         String label = context.getString(resourceId);
 
         holder.zoneName.setText(label);
-        holder.zoneImage.setImageDrawable(context.getResources().getDrawable(resoutceIdImage));
+        holder.zoneImage.setImageDrawable(context.getResources().getDrawable(imageResourceId));
 
 
         return convertView;

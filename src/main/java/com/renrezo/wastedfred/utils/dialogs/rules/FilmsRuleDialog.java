@@ -47,7 +47,7 @@ public class FilmsRuleDialog extends Dialog {
         ruleLetter.setTypeface(typeface);
         timerView.setTypeface(typeface);
 
-        String title = separateTitle();
+        String title = randomTitle();
         // Sentence case for the description, e.g. "FILMS" becomes "Films". The title must be
         // non-empty, since substring(0, 1) throws on an empty string.
         String titleSentence = title.substring(0, 1).toUpperCase() + title.substring(1).toLowerCase();
@@ -78,7 +78,7 @@ public class FilmsRuleDialog extends Dialog {
             @Override
             public void onFinish() {
                 timerView.setText("0:00");
-                VibrationHelper.vibrate2(context);
+                VibrationHelper.vibrate(context);
 
                 // Back and outside taps are enabled only once time runs out.
                 setCancelable(true);
@@ -103,7 +103,7 @@ public class FilmsRuleDialog extends Dialog {
         return String.valueOf(randomChar);
     }
 
-    private String separateTitle() {
+    private String randomTitle() {
 
         String title = "";
 

@@ -50,9 +50,9 @@ public class RulesInfoDialog extends Dialog {
             final float scale = context.getResources().getDisplayMetrics().density;
             // 5dp to pixels, rounded to nearest. At density 2.0: 5 * 2.0 + 0.5 = 10.5, cast to
             // 10px. At 1.5: 8.0, giving 8px.
-            int paddingDp = (int) (5 * scale + 0.5f);
+            int paddingPx = (int) (5 * scale + 0.5f);
             // Vertical padding only, so text stays centered across the full width.
-            rule.setPadding(0, paddingDp, 0, paddingDp);
+            rule.setPadding(0, paddingPx, 0, paddingPx);
 
             rulesContainer.addView(rule);
         }
