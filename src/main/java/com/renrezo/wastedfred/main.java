@@ -275,8 +275,7 @@ public class main extends Activity {
 
 
         // The database is initialized before the DAO is fetched from it.
-        DatabaseInitializer me = DatabaseInitializer.getInstance(this);
-        me.initialize();
+        DatabaseInitializer.getInstance(this).initialize();
 
         // Prepare store
         playerStore = ParticipantDaoFactory.getDao(this);
@@ -331,9 +330,9 @@ public class main extends Activity {
         // and only clicked when the finger did not move away.
         for (int i = 0; i < playersButton.getChildCount(); i++) {
             // Children may be null; those are skipped.
-            View vi = playersButton.getChildAt(i);
-            if (vi != null) {
-                vi.setOnTouchListener(new View.OnTouchListener() {
+            View child = playersButton.getChildAt(i);
+            if (child != null) {
+                child.setOnTouchListener(new View.OnTouchListener() {
 
                     // Each child keeps its own down position.
                     float downX = 0;

@@ -71,7 +71,7 @@ public class InfoDialog extends Dialog {
                 context.getAssets(),
                 "fonts/Bariol_Regular.otf");
         titleView.setTypeface(bariol);
-        descriptionView.setTypeface(bariol);;
+        descriptionView.setTypeface(bariol);
 
         // Both the back button and a touch outside dismiss the dialog.
         setCancelable(true);

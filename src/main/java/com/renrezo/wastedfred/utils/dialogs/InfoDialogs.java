@@ -37,12 +37,7 @@ public class InfoDialogs {
                                        int itemTitle,
                                        int itemDescription,
                                        int backgroundColor) {
-        InfoDialog dialog;
-
-        dialog = new InfoDialog(context, itemTitle,
-                itemDescription, backgroundColor);
-
-        dialog.show();
+        new InfoDialog(context, itemTitle, itemDescription, backgroundColor).show();
     }
 
 
@@ -58,12 +53,7 @@ public class InfoDialogs {
                                        String title,
                                        String description,
                                        int backgroundColor) {
-        InfoDialog dialog;
-
-        dialog = new InfoDialog(context, title,
-                description, backgroundColor);
-
-        dialog.show();
+        new InfoDialog(context, title, description, backgroundColor).show();
     }
 
     public static void showHotDices(Context context) {
